@@ -1,0 +1,158 @@
+package com.gartenix.webmonitor.chart;
+
+import ChartDirector.BaseChart;
+import ChartDirector.ChartViewer;
+
+import com.gartenix.model.CheckRequest;
+import com.gartenix.model.MeasurementRow;
+import com.gartenix.types.ChartMetric;
+import com.gartenix.webmonitor.fetch.MonitorScheduler;
+import com.gartenix.webmonitor.fetch.ResultBuffer;
+import com.gartenix.webmonitor.fetch.ResultListener;
+
+import java.awt.Color;
+import java.util.Timer;
+
+import javax.swing.JRootPane;
+
+import org.apache.commons.lang.StringUtils;
+
+/**
+ * ChartRefresher timely refreshes http check and formats the information into
+ * charts.
+ */
+public class ChartRefresher {
+
+	private static final long REFRESH_INTERVAL = 100;
+
+	private final ChartViewer responseViewer;
+
+	private final ChartViewer downloadViewer;
+
+	private long interval;
+
+	private int width;
+
+	private int height;
+
+	private int depth;
+
+	private Timer timer;
+
+	private CheckRequest data;
+
+	private final MonitorScheduler poller;
+
+	private final ResultBuffer buffer;
+
+	public ChartRefresher(CheckRequest data, ChartViewer responseViewer,
+			ChartViewer downloadViewer, String graphName, int width, int height,
+			int depth) {
+		this.responseViewer = responseViewer;
+		this.downloadViewer = downloadViewer;
+		this.interval = data.getSettings().getFrequency() * 1000;// secs
+		this.width = width;
+		this.height = height;
+		this.depth = depth;
+		this.data = data;
+
+		responseViewer.setBackground(Color.WHITE);
+		downloadViewer.setBackground(Color.WHITE);
+
+		final int metricCount = data.getMeasurements().size();
+		int frequency = data.getSettings().getFrequency();
+		if (frequency < 1)
+			frequency = 5;
+
+		final int capacity = metricCount * (1200 / frequency);
+
+		poller = new MonitorScheduler(interval, interval);
+		poller.setSite(data);
+		buffer = new ResultBuffer(capacity);
+		poller.addListener(buffer);
+
+	}
+
+	public void addListener(ResultListener listener) {
+		poller.addListener(listener);
+	}
+
+	public boolean removeListener(ResultListener listener) {
+		return poller.removeListener(listener);
+	}
+
+	public void start() {
+		poller.start();
+		scheduleRedraw();
+	}
+
+	private void scheduleRedraw() {
+		timer = new Timer(timerName);
+		final RefreshTask inflater = new RefreshTask(this);
+		timer.schedule(inflater, REFRESH_INTERVAL, interval);
+	}
+
+	public void redraw() {
+		JRootPane anchor = responseViewer.getRootPane();
+		if (anchor != null) {
+			int bottomMargin = 10;
+			int leftMargin = 10;
+			ChartLayout layout = new ChartLayout(serverName(), interval, anchor
+					.getHeight()
+					- bottomMargin, anchor
+					.getWidth()
+					- leftMargin, width, height, depth);
+			ChartBuilder factory = new ChartBuilder(ChartMetric.RESPONSE_TIME);
+			MeasurementRow[] samples = buffer.snapshot();
+			BaseChart chart = factory.buildChart(samples, layout, data);
+			chart.recycle(responseViewer.getChart());
+			responseViewer.setChart(chart);
+
+			factory = new ChartBuilder(ChartMetric.DOWNLOAD_SPEED);
+			BaseChart chart2 = factory.buildChart(buffer.snapshot(), layout, data);
+			chart2.recycle(downloadViewer.getChart());
+			downloadViewer.setChart(chart2);
+		}
+	}
+
+	/**
+	 * @return the server name to monitor
+	 */
+	private String serverName() {
+		return StringUtils.defaultString(data.getSettings().getServerName());
+	}
+
+	private static final String timerName = "";
+
+	public void stop() {
+		poller.stop();
+		cancelTimer();
+	}
+
+	public void setInterval(long interval) {
+		if (this.interval != interval) {
+			this.interval = interval;
+			cancelTimer();
+			scheduleRedraw();
+		}
+	}
+
+	public void setWidth(int width) {
+		this.width = width;
+	}
+
+	public void setHeight(int height) {
+		this.height = height;
+	}
+
+	public void setDepth(int depth) {
+		this.depth = depth;
+	}
+
+	private void cancelTimer() {
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
+}

@@ -1,0 +1,272 @@
+package com.gartenix.webmonitor.fetch;
+
+import com.gartenix.model.CheckRequest;
+import com.gartenix.model.CheckState;
+import com.gartenix.model.CheckSummary;
+import com.gartenix.model.ChartEvent;
+import com.gartenix.model.Measurement;
+import com.gartenix.model.MeasurementRow;
+import com.gartenix.net.HttpSettings;
+
+
+import java.io.IOException;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.HttpMethodBase;
+import org.apache.commons.httpclient.URI;
+import org.apache.commons.httpclient.methods.GetMethod;
+import org.apache.commons.httpclient.methods.PostMethod;
+import org.apache.commons.httpclient.protocol.Protocol;
+import org.apache.commons.httpclient.protocol.SSLProtocolSocketFactory;
+import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.time.StopWatch;
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+public class PageFetcher {
+	private static final String protocolName;
+	private static final int httpsPort = 443;
+	
+	private static final String httpPrefix;
+	private static final String httpsPrefix;
+    private static final String locationHeader;
+	private static final int maxRetries = 100;
+	
+    private static final Log log;
+	private static final String patternMismatchMessage, statusMismatchMessage, maxRetriesMessage, notRedirectMessage;
+	private static final String[] messages;
+    
+	static{
+		patternMismatchMessage = decode("");
+		notRedirectMessage = decode("");
+		httpPrefix = decode("");
+		statusMismatchMessage = decode("");
+		maxRetriesMessage = decode("");
+		protocolName = decode("");
+		httpsPrefix = decode("");
+		locationHeader = decode("");
+		messages = new String[]{
+				decode(""), decode(""), decode(""), decode(""), decode(""),
+				decode(""), decode(""), decode(""), decode(""), decode(""),
+				decode(""), decode(""), decode("")};
+		log = LogFactory.getLog(PageFetcher.class);
+		Protocol protocol = new Protocol(protocolName, new SSLProtocolSocketFactory(), httpsPort);
+		Protocol.registerProtocol(protocolName, protocol);
+	}
+	
+	/**
+	 * Decodes a string constant kept in XOR-masked form.
+	 */
+	private static String decode(String encoded) {
+		char[] chars = encoded.toCharArray();
+		int index = 0;
+		do {
+			int xorKey;
+			switch (index % 5) {
+				case 0:	xorKey = 41; break;
+				case 1:	xorKey = 6; break;
+				case 2:	xorKey = 57; break;
+				case 3:	xorKey = 13; break;
+				default:	xorKey = 95; break;
+			}
+			chars[index] = (char) (chars[index] ^ xorKey);
+			index++;
+		} while (index < chars.length);
+		return new String(chars).intern();
+	}
+	
+	public List<ChartEvent> checkSite(CheckRequest siteDetails) {
+		if(siteDetails == null) return new ArrayList<ChartEvent>();
+
+		log.info(messages[10] + siteDetails.a().a());
+		
+		CheckState siteState = siteDetails.a();
+		siteState.a(new Double(0));
+		siteState.b(0L);
+		
+		HttpClient client = createHttpClient();
+		List<ChartEvent> checkResults = new ArrayList<ChartEvent>();
+		if(siteDetails.b() != null){
+			for(Measurement measurement : siteDetails.b()){
+				MeasurementRow row = new MeasurementRow(measurement);
+				try{
+					row = fetchOnce(client, siteState, measurement);
+				}catch(FetchException fe){
+					row = followRedirect(client, siteState, measurement, fe.b(), fe.a());
+					fe.printStackTrace();
+				}catch (Exception e){
+					log.info(messages[3] + siteState + "" + measurement, e);
+					row.a(messages[6] + e.getLocalizedMessage());	
+					e.printStackTrace();
+				}finally{
+					checkResults.add(row);
+					siteState.b(row.c());
+				}
+				if(row.f() != null){
+					siteState.e(row.f());
+					siteState.b(Long.valueOf(measurement.d()));
+				}
+				siteState.d().longValue();
+			}
+		}
+		
+		CheckSummary checkSummary = new CheckSummary(siteState);
+		checkSummary.a(siteState.l());
+		checkSummary.a(siteState.d().intValue() );
+		checkResults.add( checkSummary );
+		
+		log.info(messages[9] + siteDetails.a().a() + messages[8] + checkResults.size());
+		
+		return checkResults;
+	}
+
+	protected HttpSettings createSettings(){
+		return new HttpSettings();
+	}
+	
+	/**
+	 * Fetch resource once with configured timeout.
+	 * Process results according to any configured pattern or status codes.
+	 */
+	private MeasurementRow fetchOnce(HttpClient client, CheckState siteState,
+			Measurement measurement) throws FetchException {
+		MeasurementRow row = new MeasurementRow(measurement);
+		client.getParams().setParameter(messages[2], siteState.k());
+		int timeOut = measurement.f() * 1000;
+		client.getParams().setParameter(messages[7], timeOut );
+		client.getParams().setParameter(messages[5], timeOut );
+		
+		String url = applyReplacements(siteState, measurement.e());
+		if( url != null && !url.toLowerCase().startsWith(httpPrefix) && !url.toLowerCase().startsWith(httpsPrefix) )
+			url = httpPrefix + url;
+		String queryString = applyReplacements(siteState, measurement.g());
+		
+		HttpMethodBase method;
+		if( StringUtils.isEmpty(queryString))
+			method = new GetMethod(url);
+		else
+			method = new PostMethod(url);
+		method.setQueryString(queryString);
+		
+		try{
+			StopWatch stopWatch = new StopWatch();
+    		stopWatch.start();
+			int resultCode = client.executeMethod(method);
+			String body =  StringUtils.defaultString(method.getResponseBodyAsString());
+			stopWatch.stop();
+			double waitSeconds = stopWatch.getTime()/1000.0;
+            if( isRedirect(resultCode) ){
+            	URI uri = method.getURI();
+            	uri.setQuery(null);
+            	uri.setPath(null);
+            	throw new FetchException(resultCode, (new StringBuilder(uri.toString())).append("").append(method.getResponseHeader(locationHeader).getValue()).toString(), null );
+            }
+
+    		row.a(resultCode);
+    		row.b(body.length() *1000.0/((stopWatch.getTime()==0?1:stopWatch.getTime())));
+    		row.a(waitSeconds);
+    		row.a(new Date());
+
+			if(	!StringUtils.isEmpty(measurement.i()) && 
+					!StringUtils.contains(measurement.i(), String.valueOf(resultCode)) ){
+    			row.a(statusMismatchMessage);
+    			if(!MonitorScheduler.debugFlag)
+    				return row;
+    		}
+    		
+    		if( !StringUtils.isEmpty(measurement.h()) ){
+    			String regex = measurement.h();
+    			Pattern pattern = Pattern.compile(regex);
+    			Matcher matcher = pattern.matcher(body);
+    			boolean hasPattern = matcher.find();
+    			if(! hasPattern)
+    				row.a(patternMismatchMessage);
+    		}
+    		
+		} catch (UnknownHostException e){
+			log.info(messages[3] + siteState + "" + measurement, e);
+			row.a(messages[4] + e.getMessage());
+			e.printStackTrace();
+		} catch (IOException e){
+			log.info(messages[3] + siteState + "" + measurement, e);
+			row.a(messages[6] + e.getMessage());
+			e.printStackTrace();
+		} finally {
+			method.releaseConnection();
+		}
+		return row;
+	}
+	
+	private MeasurementRow followRedirect(HttpClient client,
+			CheckState siteState, Measurement measurement, String newURI, int resultCode) {
+		MeasurementRow row = new MeasurementRow(measurement);
+		if( !isFollowableRedirect(resultCode)){
+			row.a(resultCode);
+			row.a(notRedirectMessage);
+			return row;
+		}
+		int tries = 1;
+		measurement.b(newURI);
+		while(true){
+			if( tries > maxRetries ){
+				String errorMessage = maxRetriesMessage;
+				log.info(errorMessage + messages[1] + siteState + measurement);
+				row.a(errorMessage);
+				break;
+			}
+			try{
+				log.info(messages[0] + tries + "" + siteState + measurement); 
+				row = fetchOnce(client, siteState, measurement);
+				break;
+			}catch (FetchException fe){
+				row.a(fe.a());
+				measurement.b(fe.b());
+				tries++;
+			}
+		}
+		return row;
+	}
+
+	private boolean isRedirect(int resultCode) {
+		if( resultCode == 301 || resultCode == 302 ||
+				resultCode == 303 || resultCode == 307 ||
+				resultCode == 300 || resultCode == 304 || resultCode == 305 ){
+			return true;
+		}
+		return false;
+	}
+	private boolean isFollowableRedirect(int resultCode) {
+		if( resultCode == 301 || resultCode == 302 ||
+				resultCode == 303 || resultCode == 307 )
+		return true;
+		return false;
+	}
+	
+	private HttpClient createHttpClient() {
+		HttpClient client = new HttpClient();
+		client.getParams().setCookiePolicy(messages[11]);
+		client.getParams().setParameter(messages[12], true);
+		return client;
+	}
+
+	/**
+	 * Apply property "replacements" to a string
+	 */
+	private String applyReplacements(CheckState siteState, String string) 
+	{
+		String replacementString = siteState.j();
+		String[] splitLines = StringUtils.split(replacementString);
+		for(String replacementLine : splitLines ){
+			String[] fromToPair = replacementLine.split("");
+			if( fromToPair.length == 2 )
+				string = StringUtils.replace(string, fromToPair[0], fromToPair[1]);
+		}
+		return string;
+	}
+}

@@ -1,0 +1,83 @@
+package com.gartenix.webmonitor.fetch;
+
+import com.gartenix.model.ChartEvent;
+import com.gartenix.model.MeasurementRow;
+
+import java.util.concurrent.Semaphore;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+public class ResultBuffer implements ResultListener {
+
+	private final Log log = LogFactory.getLog(getClass());
+	private final Semaphore lock = new Semaphore(1);
+
+	private final MeasurementRow[] results;
+	private static final String[] messages;
+	
+	static{
+		messages = new String[]{decode(""), decode("")};
+	}
+	
+	/**
+	 * Decodes a string constant kept in XOR-masked form.
+	 */
+	private static String decode(String encoded) {
+		char[] chars = encoded.toCharArray();
+		int index = 0;
+		do {
+			int xorKey;
+			switch (index % 5) {
+				case 0:	xorKey = 45; break;
+				case 1:	xorKey = 4; break;
+				case 2:	xorKey = 41; break;
+				case 3:	xorKey = 39; break;
+				default:	xorKey = 119; break;
+			}
+			chars[index] = (char) (chars[index] ^ xorKey);
+			index++;
+		} while (index < chars.length);
+		return new String(chars).intern();
+	}
+	
+	public ResultBuffer(int i) {
+		results = new MeasurementRow[i];
+	}
+	
+	@Override
+	public void onResult(ChartEvent result) {
+		try{
+			lock.acquire();
+			if( result instanceof MeasurementRow )
+				store((MeasurementRow) result);
+		}catch (InterruptedException ie){
+			log.info(messages[0]);
+		}finally{
+			lock.release();
+		}
+	}
+
+	/**
+	 * Get thread safe snapshot of buffer
+	 */
+	public MeasurementRow[] snapshot(){
+		MeasurementRow[] copy = null;
+		try{
+			lock.acquire();
+			copy = results.clone();
+		}catch (InterruptedException ie){
+			log.info(messages[1]);
+		}finally{
+			lock.release();
+		}
+		return copy;
+	}
+	
+	private void store(MeasurementRow result) {
+		for(int i = 0; i < results.length -1 ; i++)
+			results[i] = results[i+1];
+		results[results.length -1] = result;
+	}
+	
+}

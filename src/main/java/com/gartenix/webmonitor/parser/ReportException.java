@@ -1,0 +1,9 @@
+package com.gartenix.webmonitor.parser;
+
+public class ReportException extends Exception
+{
+	public ReportException(String str) 
+	{
+		super(str);
+	}
+}
