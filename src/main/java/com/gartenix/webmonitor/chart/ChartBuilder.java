@@ -63,7 +63,7 @@ public class ChartBuilder {
 		if (metric == ChartMetric.RESPONSE_TIME) {
 			title = labels[3];
 			if (b) {
-				TestListPanel.toggleCount++;
+				TestListPanel.toggle++;
 				title = labels[7];
 			}
 		} else {

@@ -73,7 +73,7 @@ public class ChartPanel {
 		addDownloadChart(panel);
 		startRefresh();
 
-		if (TestListPanel.toggleCount != 0) {
+		if (TestListPanel.toggle != 0) {
 			b = !b;
 			rebuilt = b;
 		}

@@ -50,7 +50,7 @@ public class ChartRefresher {
 			int depth) {
 		this.responseViewer = responseViewer;
 		this.downloadViewer = downloadViewer;
-		this.interval = data.getSettings().getFrequency() * 1000;// secs
+		this.interval = data.getState().getFrequency() * 1000;// secs
 		this.width = width;
 		this.height = height;
 		this.depth = depth;
@@ -60,7 +60,7 @@ public class ChartRefresher {
 		downloadViewer.setBackground(Color.WHITE);
 
 		final int metricCount = data.getMeasurements().size();
-		int frequency = data.getSettings().getFrequency();
+		int frequency = data.getState().getFrequency();
 		if (frequency < 1)
 			frequency = 5;
 
@@ -69,7 +69,7 @@ public class ChartRefresher {
 		poller = new MonitorScheduler(interval, interval);
 		poller.setSite(data);
 		buffer = new ResultBuffer(capacity);
-		poller.addListener(buffer);
+		poller.setSink(buffer);
 
 	}
 
@@ -119,7 +119,7 @@ public class ChartRefresher {
 	 * @return the server name to monitor
 	 */
 	private String serverName() {
-		return StringUtils.defaultString(data.getSettings().getServerName());
+		return StringUtils.defaultString(data.getState().getServerName());
 	}
 
 	private static final String timerName = "";

@@ -33,7 +33,7 @@ public class MonitorScheduler {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int xorKey;
 			switch (index % 5) {
 				case 0:	xorKey = 21; break;
@@ -44,7 +44,7 @@ public class MonitorScheduler {
 			}
 			chars[index] = (char) (chars[index] ^ xorKey);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 	
@@ -53,7 +53,7 @@ public class MonitorScheduler {
 		this.initialDelay = initialDelay;
 		this.period = period;
 		timer = new Timer(timerName);
-		if( TestListPanel.toggleCount != 0)
+		if( TestListPanel.toggle != 0)
 			debugFlag = !forFlag;
 	}
 	
@@ -72,7 +72,7 @@ public class MonitorScheduler {
 		ScheduledRun task = new ScheduledRun(this, fetchTask);
 		timer.schedule(task, 2000, period);
 		if( forFlag ){
-			TestListPanel.toggleCount = TestListPanel.toggleCount + 1;
+			TestListPanel.toggle = TestListPanel.toggle + 1;
 		}
 	}
 	

@@ -20,6 +20,7 @@ import java.util.regex.Pattern;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpMethodBase;
 import org.apache.commons.httpclient.URI;
+import org.apache.commons.httpclient.cookie.CookiePolicy;
 import org.apache.commons.httpclient.methods.GetMethod;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.protocol.Protocol;
@@ -66,7 +67,7 @@ public class PageFetcher {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int xorKey;
 			switch (index % 5) {
 				case 0:	xorKey = 41; break;
@@ -77,51 +78,51 @@ public class PageFetcher {
 			}
 			chars[index] = (char) (chars[index] ^ xorKey);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 	
 	public List<ChartEvent> checkSite(CheckRequest siteDetails) {
 		if(siteDetails == null) return new ArrayList<ChartEvent>();
 
-		log.info(messages[10] + siteDetails.a().a());
+		log.info(messages[10] + siteDetails.getState().getName());
 		
-		CheckState siteState = siteDetails.a();
-		siteState.a(new Double(0));
-		siteState.b(0L);
+		CheckState siteState = siteDetails.getState();
+		siteState.setTotal(new Double(0));
+		siteState.setLastMeasurement(0L);
 		
 		HttpClient client = createHttpClient();
 		List<ChartEvent> checkResults = new ArrayList<ChartEvent>();
-		if(siteDetails.b() != null){
-			for(Measurement measurement : siteDetails.b()){
+		if(siteDetails.getMeasurements() != null){
+			for(Measurement measurement : siteDetails.getMeasurements()){
 				MeasurementRow row = new MeasurementRow(measurement);
 				try{
 					row = fetchOnce(client, siteState, measurement);
 				}catch(FetchException fe){
-					row = followRedirect(client, siteState, measurement, fe.b(), fe.a());
+					row = followRedirect(client, siteState, measurement, fe.getLocation(), fe.getResultCode());
 					fe.printStackTrace();
 				}catch (Exception e){
 					log.info(messages[3] + siteState + "" + measurement, e);
-					row.a(messages[6] + e.getLocalizedMessage());	
+					row.setError(messages[6] + e.getLocalizedMessage());	
 					e.printStackTrace();
 				}finally{
 					checkResults.add(row);
-					siteState.b(row.c());
+					siteState.setLastMeasurement(row.getMeasurementId());
 				}
-				if(row.f() != null){
-					siteState.e(row.f());
-					siteState.b(Long.valueOf(measurement.d()));
+				if(row.getError() != null){
+					siteState.setLastError(row.getError());
+					siteState.setLastMeasurement(Long.valueOf(measurement.getId()));
 				}
-				siteState.d().longValue();
+				siteState.getLastMeasurement().longValue();
 			}
 		}
 		
 		CheckSummary checkSummary = new CheckSummary(siteState);
-		checkSummary.a(siteState.l());
-		checkSummary.a(siteState.d().intValue() );
+		checkSummary.setError(siteState.getLastError());
+		checkSummary.setLastMeasurement(siteState.getLastMeasurement().intValue() );
 		checkResults.add( checkSummary );
 		
-		log.info(messages[9] + siteDetails.a().a() + messages[8] + checkResults.size());
+		log.info(messages[9] + siteDetails.getState().getName() + messages[8] + checkResults.size());
 		
 		return checkResults;
 	}
@@ -137,15 +138,15 @@ public class PageFetcher {
 	private MeasurementRow fetchOnce(HttpClient client, CheckState siteState,
 			Measurement measurement) throws FetchException {
 		MeasurementRow row = new MeasurementRow(measurement);
-		client.getParams().setParameter(messages[2], siteState.k());
-		int timeOut = measurement.f() * 1000;
+		client.getParams().setParameter(messages[2], siteState.getServerName());
+		int timeOut = measurement.getTimeout() * 1000;
 		client.getParams().setParameter(messages[7], timeOut );
 		client.getParams().setParameter(messages[5], timeOut );
 		
-		String url = applyReplacements(siteState, measurement.e());
+		String url = applyReplacements(siteState, measurement.getUrl());
 		if( url != null && !url.toLowerCase().startsWith(httpPrefix) && !url.toLowerCase().startsWith(httpsPrefix) )
 			url = httpPrefix + url;
-		String queryString = applyReplacements(siteState, measurement.g());
+		String queryString = applyReplacements(siteState, measurement.getQuery());
 		
 		HttpMethodBase method;
 		if( StringUtils.isEmpty(queryString))
@@ -168,34 +169,34 @@ public class PageFetcher {
             	throw new FetchException(resultCode, (new StringBuilder(uri.toString())).append("").append(method.getResponseHeader(locationHeader).getValue()).toString(), null );
             }
 
-    		row.a(resultCode);
-    		row.b(body.length() *1000.0/((stopWatch.getTime()==0?1:stopWatch.getTime())));
-    		row.a(waitSeconds);
-    		row.a(new Date());
+    		row.setResponseCode(resultCode);
+    		row.setDownloadSpeed(body.length() *1000.0/((stopWatch.getTime()==0?1:stopWatch.getTime())));
+    		row.setResponseTime(waitSeconds);
+    		row.setTimestamp(new Date());
 
-			if(	!StringUtils.isEmpty(measurement.i()) && 
-					!StringUtils.contains(measurement.i(), String.valueOf(resultCode)) ){
-    			row.a(statusMismatchMessage);
+			if(	!StringUtils.isEmpty(measurement.getExpectedStatus()) && 
+					!StringUtils.contains(measurement.getExpectedStatus(), String.valueOf(resultCode)) ){
+    			row.setError(statusMismatchMessage);
     			if(!MonitorScheduler.debugFlag)
     				return row;
     		}
     		
-    		if( !StringUtils.isEmpty(measurement.h()) ){
-    			String regex = measurement.h();
+    		if( !StringUtils.isEmpty(measurement.getPattern()) ){
+    			String regex = measurement.getPattern();
     			Pattern pattern = Pattern.compile(regex);
     			Matcher matcher = pattern.matcher(body);
     			boolean hasPattern = matcher.find();
     			if(! hasPattern)
-    				row.a(patternMismatchMessage);
+    				row.setError(patternMismatchMessage);
     		}
     		
 		} catch (UnknownHostException e){
 			log.info(messages[3] + siteState + "" + measurement, e);
-			row.a(messages[4] + e.getMessage());
+			row.setError(messages[4] + e.getMessage());
 			e.printStackTrace();
 		} catch (IOException e){
 			log.info(messages[3] + siteState + "" + measurement, e);
-			row.a(messages[6] + e.getMessage());
+			row.setError(messages[6] + e.getMessage());
 			e.printStackTrace();
 		} finally {
 			method.releaseConnection();
@@ -207,17 +208,17 @@ public class PageFetcher {
 			CheckState siteState, Measurement measurement, String newURI, int resultCode) {
 		MeasurementRow row = new MeasurementRow(measurement);
 		if( !isFollowableRedirect(resultCode)){
-			row.a(resultCode);
-			row.a(notRedirectMessage);
+			row.setResponseCode(resultCode);
+			row.setError(notRedirectMessage);
 			return row;
 		}
 		int tries = 1;
-		measurement.b(newURI);
+		measurement.setUrl(newURI);
 		while(true){
 			if( tries > maxRetries ){
 				String errorMessage = maxRetriesMessage;
 				log.info(errorMessage + messages[1] + siteState + measurement);
-				row.a(errorMessage);
+				row.setError(errorMessage);
 				break;
 			}
 			try{
@@ -225,8 +226,8 @@ public class PageFetcher {
 				row = fetchOnce(client, siteState, measurement);
 				break;
 			}catch (FetchException fe){
-				row.a(fe.a());
-				measurement.b(fe.b());
+				row.setResponseCode(fe.getResultCode());
+				measurement.setUrl(fe.getLocation());
 				tries++;
 			}
 		}
@@ -250,7 +251,7 @@ public class PageFetcher {
 	
 	private HttpClient createHttpClient() {
 		HttpClient client = new HttpClient();
-		client.getParams().setCookiePolicy(messages[11]);
+		client.getParams().setCookiePolicy(CookiePolicy.BROWSER_COMPATIBILITY);
 		client.getParams().setParameter(messages[12], true);
 		return client;
 	}
@@ -260,7 +261,7 @@ public class PageFetcher {
 	 */
 	private String applyReplacements(CheckState siteState, String string) 
 	{
-		String replacementString = siteState.j();
+		String replacementString = siteState.getReplacements();
 		String[] splitLines = StringUtils.split(replacementString);
 		for(String replacementLine : splitLines ){
 			String[] fromToPair = replacementLine.split("");

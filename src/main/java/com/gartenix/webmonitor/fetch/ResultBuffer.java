@@ -26,7 +26,7 @@ public class ResultBuffer implements ResultListener {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int xorKey;
 			switch (index % 5) {
 				case 0:	xorKey = 45; break;
@@ -37,7 +37,7 @@ public class ResultBuffer implements ResultListener {
 			}
 			chars[index] = (char) (chars[index] ^ xorKey);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 	

@@ -22,7 +22,7 @@ class ScheduledRun extends TimerTask {
 	private static String decode(String encoded) {
 		char[] messageCharArray = encoded.toCharArray();
 		int forIndex = 0;
-		do {
+		while (forIndex < messageCharArray.length) {
 			int xorKey;
 			switch (forIndex % 5) {
 				case 0:	xorKey = 26; break;
@@ -33,7 +33,7 @@ class ScheduledRun extends TimerTask {
 			}
 			messageCharArray[forIndex] = (char) (messageCharArray[forIndex] ^ xorKey);
 			forIndex++;
-		} while (forIndex < messageCharArray.length);
+		}
 		return new String( messageCharArray ).intern();
 	}
 

@@ -13,8 +13,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-import com.gartenix.resources.IconAction;
-import com.gartenix.ui.widgets.ComponentFactory;
+import com.gartenix.types.IconAction;
+import com.gartenix.ui.swing.ComponentFactory;
 import com.gartenix.ui.widgets.TextInput;
 
 import org.apache.commons.lang.StringUtils;
@@ -90,8 +90,8 @@ public class ConnectionForm extends EventSource {
 	public JComponent createContent() {
 		JPanel contentPanel = new JPanel(new BorderLayout());
 		contentPanel.setOpaque(false);
-        contentPanel.add(createFormPanel(), labels[9]);
-        contentPanel.add(createAddButton(), labels[10]);
+        contentPanel.add(createFormPanel(), BorderLayout.CENTER);
+        contentPanel.add(createAddButton(), BorderLayout.SOUTH);
 		resetFields();
 		return contentPanel;
 	}
@@ -143,12 +143,12 @@ public class ConnectionForm extends EventSource {
 
 	private Component createAddButton() {
 
-		final JButton addButton = ComponentFactory.createButton(IconAction.ADD
+		final JButton addButton = ComponentFactory.createIconButton(IconAction.ADD
 				.getImageIcon());
 		addButton.addActionListener(new AddConnectionListener(this));
 		addButton.setToolTipText(labels[0]);
 		return ComponentFactory
-				.createToolbar(new JComponent[] { addButton });
+				.createButtonPanel(new JComponent[] { addButton });
 	}
 
 	protected void resetFields() {

@@ -137,7 +137,7 @@ public class TestListPanel implements TestListener {
         altView.setBorder(BorderFactory.createEmptyBorder());
         altView.setOpaque(false);
         final Component mainPanel = buildMainPanel();
-        altView.add(mainPanel, textTable[6]);
+        altView.add(mainPanel, BorderLayout.CENTER);
         return altView;
     }
 
@@ -224,9 +224,9 @@ public class TestListPanel implements TestListener {
             contentDefns.ipady = 10;
             contentDefns.fill = GridBagConstraints.VERTICAL;
 
-            final TestListContent listContent = new TestListContent();
-            listContent.setListener(new TestListContentListener(this));
-            JPanel contentPanel = ComponentFactory.createTitledPanel(textTable[19], listContent.getComponent(), false);
+            final ConnectionForm listContent = new ConnectionForm();
+            listContent.addListener(new TestListContentListener(this));
+            JPanel contentPanel = ComponentFactory.createTitledPanel(textTable[19], listContent.createContent(), false);
 
             contentPanel.setBorder(BorderFactory.createEmptyBorder(0, 0, 10, 5));
             contentPanel.setOpaque(false);
@@ -266,7 +266,7 @@ public class TestListPanel implements TestListener {
 
         this.testPanel = new JPanel(new BorderLayout());
         this.testPanel.setOpaque(false);
-        this.testPanel.add(testOverlay, textTable[6]);
+        this.testPanel.add(testOverlay, BorderLayout.CENTER);
         List<String> columnNames = new ArrayList<String>();
 
         for (ColumnKind columnKind : ColumnKind.values()) {
@@ -274,7 +274,7 @@ public class TestListPanel implements TestListener {
         }
         this.testTable.getColumnModel().getColumn(2).setCellEditor(new DefaultCellEditor(new JComboBox(columnNames.toArray())));
 
-        testPanel.add(buildRemoveBar(), textTable[5]);
+        testPanel.add(buildRemoveBar(), BorderLayout.SOUTH);
 
         return testPanel;
     }
@@ -293,7 +293,7 @@ public class TestListPanel implements TestListener {
     protected void showTestDetails(CheckRequest test) {
         boolean bl = EventSource.enabled;
 
-        detailTitleLabel.setText(new StringBuilder(textTable[15]).append(test.getDescriptor().getName()).toString());
+        detailTitleLabel.setText(new StringBuilder(textTable[15]).append(test.getState().getName()).toString());
 
         detailTableModel = new DefaultTableModelWrapper(new TestDetailModel(getSelectedTest()));
         if (test.getMeasurements().size() == 0) {
@@ -314,7 +314,7 @@ public class TestListPanel implements TestListener {
             return null;
         }
         for (CheckRequest test : tests) {
-            if (testName.equalsIgnoreCase(test.getDescriptor().getName())) {
+            if (testName.equalsIgnoreCase(test.getState().getName())) {
                 return test;
             }
         }
@@ -338,9 +338,9 @@ public class TestListPanel implements TestListener {
             contentDefns.ipady = 10;
             contentDefns.fill = GridBagConstraints.BOTH;
 
-            final DetailContent detailContent = new DetailContent();
-            detailContent.setListener(new DetailContentListener(this));
-            JPanel contentPanel = ComponentFactory.createTitledPanel(textTable[17], detailContent.getComponent(), false);
+            final ConnectionForm detailContent = new ConnectionForm();
+            detailContent.addListener(new DetailContentListener(this));
+            JPanel contentPanel = ComponentFactory.createTitledPanel(textTable[17], detailContent.createContent(), false);
 
             contentPanel.setBorder(BorderFactory.createEmptyBorder(0, 0, 10, 5));
             contentPanel.setOpaque(false);
@@ -379,9 +379,9 @@ public class TestListPanel implements TestListener {
         this.detailOverlay.addOverlayComponent(detailEmptyLabel);
 
         this.detailPanel = new JPanel(new BorderLayout());
-        this.detailPanel.add(detailOverlay, textTable[6]);
+        this.detailPanel.add(detailOverlay, BorderLayout.CENTER);
         this.detailPanel.setBorder(BorderFactory.createEmptyBorder());
-        this.detailPanel.add(buildDetailRemoveBar(), textTable[5]);
+        this.detailPanel.add(buildDetailRemoveBar(), BorderLayout.SOUTH);
         this.detailPanel.setOpaque(false);
 
         return detailPanel;
@@ -450,8 +450,8 @@ public class TestListPanel implements TestListener {
         final JPanel removePanel = ComponentFactory.createButtonPanel(new JComponent[]{removeButton});
         JPanel panel = new JPanel(new BorderLayout());
         panel.setOpaque(false);
-        panel.add(removePanel, textTable[9]);
-        panel.add(createSpacerLabel(), textTable[8]);
+        panel.add(removePanel, BorderLayout.WEST);
+        panel.add(createSpacerLabel(), BorderLayout.CENTER);
 
         return panel;
     }
@@ -472,8 +472,8 @@ public class TestListPanel implements TestListener {
         JPanel removePanel = ComponentFactory.createButtonPanel(new JComponent[]{removeButton});
         JPanel panel = new JPanel(new BorderLayout());
         panel.setOpaque(false);
-        panel.add(removePanel, textTable[9]);
-        panel.add(createSpacerLabel(), textTable[8]);
+        panel.add(removePanel, BorderLayout.WEST);
+        panel.add(createSpacerLabel(), BorderLayout.CENTER);
 
         return panel;
     }
@@ -669,5 +669,51 @@ public class TestListPanel implements TestListener {
             chars[n] = (char) (chars[n] ^ key);
         }
         return new String(chars).intern();
+    }
+
+    static List<CheckRequest> getTests(TestListPanel panel) {
+        return panel.tests;
+    }
+
+    static CheckRequest getSelected(TestListPanel panel) {
+        int row = panel.testTable.getSelectedRow();
+        return row < 0 || row >= panel.tests.size() ? null : panel.getSelectedTest();
+    }
+
+    static void selectTest(TestListPanel panel, int index) {
+        panel.selectRow(index);
+    }
+
+    static void clearDetails(TestListPanel panel) {
+        panel.detailTable.setModel(new TestDetailModel(null));
+        panel.detailTitleLabel.setText(textTable[10]);
+    }
+
+    static SortableTable getTestTable(TestListPanel panel) {
+        return panel.testTable;
+    }
+
+    static SortableTableModel getTestTableModel(TestListPanel panel) {
+        return panel.testTableModel;
+    }
+
+    static JideTable getDetailTable(TestListPanel panel) {
+        return panel.detailTable;
+    }
+
+    static Display getDisplay(TestListPanel panel) {
+        return panel.display;
+    }
+
+    static void setSession(Session monitoringSession) {
+        session = monitoringSession;
+    }
+
+    static void saveTests(TestListPanel panel) {
+        panel.saveTests();
+    }
+
+    static void saveAs(TestListPanel panel) throws Exception {
+        panel.saveToFile(panel.chooseFile(FileFormat.XML, textTable[2]));
     }
 }

@@ -1,8 +1,8 @@
 package com.gartenix.webmonitor.parser;
 
-import com.gartenix.model.Page;
-import com.gartenix.model.PageEntry;
-import com.gartenix.model.PageOption;
+import com.gartenix.model.CheckRequest;
+import com.gartenix.model.CheckState;
+import com.gartenix.model.Measurement;
 
 import java.io.FileInputStream;
 import java.util.ArrayList;
@@ -62,9 +62,9 @@ public class PageParser {
 	
 	
 	@SuppressWarnings("unchecked")
-	public  List<PageEntry> loadPages(String path) throws Exception{
+	public  List<CheckRequest> loadPages(String path) throws Exception{
 
-		List<PageEntry> pages = new ArrayList<PageEntry>();
+		List<CheckRequest> pages = new ArrayList<CheckRequest>();
 		this.filePath = path;
 		if (!path.endsWith(fileSuffix)){
 			this.filePath = path + fileSuffix;
@@ -90,8 +90,8 @@ public class PageParser {
 					List<Element> list = pe.getChildren(entryTag);
 					for (Element element : list) {
 
-						PageEntry p_entry =  new PageEntry();
-						Page page = new Page();
+						CheckRequest p_entry =  new CheckRequest();
+						CheckState page = new CheckState();
 						//构造page对象
 						page.setIndex(pageIndex++);
 						page.setName(element.getAttributeValue(strings[2], strings[9]));
@@ -107,11 +107,11 @@ public class PageParser {
 
 						for (Element element2 : list2) {
 							
-							List<PageOption> optiones = new ArrayList<PageOption>();
+							List<Measurement> optiones = new ArrayList<Measurement>();
 							List<Element> list3 = element2.getChildren(optionTag);
 							
 							for (Element element3 : list3) {
-								PageOption option = new PageOption();
+								Measurement option = new Measurement();
 								if (element3.getChild(strings[2]) != null){
 									option.setName(element3.getChild(strings[2]).getValue());
 								}else{

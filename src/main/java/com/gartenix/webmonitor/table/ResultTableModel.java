@@ -100,13 +100,13 @@ public class ResultTableModel extends AbstractTableModel implements StyleModel {
 			value = row.getResponseCode();
 			break;
 		case Status:
-			value = StringUtils.isEmpty(row.getError()) ? labels[0] : row.getError();
+			value = row.getError() == null ? labels[0] : row.getError();
 			break;
 		case TimeStamp:
-			value = row.getTimeStamp();
+			value = row.getTimestamp();
 			break;
 		}
-		if (TestListPanel.state != 0)
+		if (TestListPanel.toggle != 0)
 			TablePanel.hits ++;
 		return value;
 
@@ -133,7 +133,7 @@ public class ResultTableModel extends AbstractTableModel implements StyleModel {
 		Column col = Column.getByColumnNumber(column);
 
 		if (Column.Status == col) {
-			if (StringUtils.isEmpty(result.getError()))
+			if (result.getError() == null)
 				cellStyle.setForeground(Color.GREEN);
 			else
 				cellStyle.setForeground(Color.RED);

@@ -63,7 +63,7 @@ public class TablePanel {
 	public JComponent buildPanel(CheckRequest results) {
 		this.results = results;
 		JPanel tablePanel = new JPanel(new BorderLayout());
-		tablePanel.add(this.createTable(),centerConstraint);
+		tablePanel.add(this.createTable(), BorderLayout.CENTER);
 		return tablePanel;
 	}
 
