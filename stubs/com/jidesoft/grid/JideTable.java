@@ -1,6 +1,7 @@
 // Stand-in for JIDE Grids: a JTable that paints the foreground of its StyleModel's cell styles.
 package com.jidesoft.grid;
 
+import java.awt.Color;
 import java.awt.Component;
 
 import javax.swing.JTable;
@@ -16,12 +17,14 @@ public class JideTable extends JTable {
 	@Override
 	public Component prepareRenderer(TableCellRenderer renderer, int row, int column) {
 		Component component = super.prepareRenderer(renderer, row, column);
+		Color foreground = isCellSelected(row, column) ? getSelectionForeground() : getForeground();
 		if (getModel() instanceof StyleModel && ((StyleModel) getModel()).isCellStyleOn()) {
 			CellStyle style = ((StyleModel) getModel()).getCellStyleAt(convertRowIndexToModel(row),
 					convertColumnIndexToModel(column));
 			if (style != null && style.getForeground() != null)
-				component.setForeground(style.getForeground());
+				foreground = style.getForeground();
 		}
+		component.setForeground(foreground);
 		return component;
 	}
 }
