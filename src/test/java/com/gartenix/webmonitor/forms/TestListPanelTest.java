@@ -45,8 +45,14 @@ public class TestListPanelTest {
 	}
 
 	@Test
-	public void addsATestFromTheLeftFormAndAMeasurementFromTheRight() throws Exception {
+	public void startsEmptyWithoutTestsFileAndRunsNothingUnselected() {
 		assertTrue(TestListPanel.getTests(panel).isEmpty());
+		assertEquals(0, TestListPanel.getTestTable(panel).getRowCount());
+		buttons(IconAction.START_MONITORING).get(0).doClick();
+	}
+
+	@Test
+	public void addsATestFromTheLeftFormAndAMeasurementFromTheRight() throws Exception {
 		List<JTextField> fields = find(view, JTextField.class);
 		fill(fields, 0, "shop", "example.org", "http://127.0.0.1/home");
 		buttons(IconAction.ADD).get(0).doClick();
