@@ -63,6 +63,7 @@ public class ChartRefresher {
 		int frequency = data.getState().getFrequency();
 		if (frequency < 1)
 			frequency = 5;
+		this.interval = frequency * 1000;
 
 		final int capacity = metricCount * (1200 / frequency);
 

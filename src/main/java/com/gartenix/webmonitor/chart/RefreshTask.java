@@ -2,6 +2,8 @@ package com.gartenix.webmonitor.chart;
 
 import java.util.TimerTask;
 
+import javax.swing.SwingUtilities;
+
 final class RefreshTask extends TimerTask {
 
 	final ChartRefresher refresher;
@@ -13,6 +15,6 @@ final class RefreshTask extends TimerTask {
 
 	@Override
 	public void run() {
-		refresher.redraw();
+		SwingUtilities.invokeLater(refresher::redraw);
 	}
 }

@@ -70,7 +70,7 @@ public class MonitorScheduler {
 		fetchTask = new FetchTask();
 		fetchTask.configure(sink, site);
 		ScheduledRun task = new ScheduledRun(this, fetchTask);
-		timer.schedule(task, 2000, period);
+		timer.schedule(task, initialDelay, period);
 		if( forFlag ){
 			TestListPanel.toggle = TestListPanel.toggle + 1;
 		}

@@ -162,11 +162,12 @@ public class PageFetcher {
 			String body =  StringUtils.defaultString(method.getResponseBodyAsString());
 			stopWatch.stop();
 			double waitSeconds = stopWatch.getTime()/1000.0;
-            if( isRedirect(resultCode) ){
+            if( isRedirect(resultCode) && method.getResponseHeader(locationHeader) != null ){
             	URI uri = method.getURI();
             	uri.setQuery(null);
             	uri.setPath(null);
-            	throw new FetchException(resultCode, (new StringBuilder(uri.toString())).append("").append(method.getResponseHeader(locationHeader).getValue()).toString(), null );
+            	String location = method.getResponseHeader(locationHeader).getValue();
+            	throw new FetchException(resultCode, new URI(location, false).isAbsoluteURI() ? location : (new StringBuilder(uri.toString())).append("").append(location).toString(), null );
             }
 
     		row.setResponseCode(resultCode);

@@ -47,14 +47,17 @@ public class ResultBuffer implements ResultListener {
 	
 	@Override
 	public void onResult(ChartEvent result) {
+		boolean locked = false;
 		try{
 			lock.acquire();
+			locked = true;
 			if( result instanceof MeasurementRow )
 				store((MeasurementRow) result);
 		}catch (InterruptedException ie){
 			log.info(messages[0]);
 		}finally{
-			lock.release();
+			if( locked )
+				lock.release();
 		}
 	}
 
@@ -63,13 +66,16 @@ public class ResultBuffer implements ResultListener {
 	 */
 	public MeasurementRow[] snapshot(){
 		MeasurementRow[] copy = null;
+		boolean locked = false;
 		try{
 			lock.acquire();
+			locked = true;
 			copy = results.clone();
 		}catch (InterruptedException ie){
 			log.info(messages[1]);
 		}finally{
-			lock.release();
+			if( locked )
+				lock.release();
 		}
 		return copy;
 	}

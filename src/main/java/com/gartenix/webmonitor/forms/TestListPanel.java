@@ -554,7 +554,7 @@ public class TestListPanel implements TestListener {
         try {
             String openFile = chooseFile(FileFormat.XML, textTable[14]);
             if (openFile != null) {
-                List<CheckRequest> foundTests = parseTests(openFile);
+                List<CheckRequest> foundTests = new PageParser().loadPages(openFile);
                 displayTests(openFile, foundTests);
             }
         } catch (Throwable t) {
@@ -570,10 +570,12 @@ public class TestListPanel implements TestListener {
 
         int prompt = JOptionPane.showConfirmDialog(null,
                 saveConfirmMessage, dialogTitle, JOptionPane.YES_NO_CANCEL_OPTION);
-        if (prompt == JOptionPane.YES_OPTION)
+        if (prompt == JOptionPane.YES_OPTION) {
             saveTests();
+            return !hasUnsavedChanges();
+        }
 
-        return JOptionPane.CANCEL_OPTION != prompt;
+        return JOptionPane.NO_OPTION == prompt;
     }
 
     private boolean hasUnsavedChanges() {

@@ -96,7 +96,7 @@ public class PageParser {
 						page.setIndex(pageIndex++);
 						page.setName(element.getAttributeValue(strings[2], strings[9]));
 						page.setTitle(element.getAttributeValue(strings[7], strings[13]));
-						int fid = Integer.parseInt(element.getAttributeValue(strings[6], ""));
+						int fid = Integer.parseInt(element.getAttributeValue(strings[6], "0"));
 						page.setFid(fid);
 						page.setType(element.getAttributeValue(strings[14], ""));
 						page.setDescription(element.getAttributeValue(strings[5],""));

@@ -243,7 +243,7 @@ public class XmlReportWriter
 		saveDocument(doc);
 	}
 
-	private void saveDocument(Document doc)
+	private void saveDocument(Document doc) throws ReportException
 	{
 		String prefix = strings[0];
 
@@ -264,6 +264,17 @@ public class XmlReportWriter
 		} catch (IOException e)
 		{
 			e.printStackTrace();
+			throw new ReportException(prefix + e.getLocalizedMessage());
+		} finally
+		{
+			try
+			{
+				if (stream != null)
+					stream.close();
+			} catch (IOException e)
+			{
+				e.printStackTrace();
+			}
 		}
 
 		logger.info(prefix + strings[1] + path);
