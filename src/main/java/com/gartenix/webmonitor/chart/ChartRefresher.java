@@ -50,7 +50,6 @@ public class ChartRefresher {
 			int depth) {
 		this.responseViewer = responseViewer;
 		this.downloadViewer = downloadViewer;
-		this.interval = data.getState().getFrequency() * 1000;// secs
 		this.width = width;
 		this.height = height;
 		this.depth = depth;
@@ -63,7 +62,7 @@ public class ChartRefresher {
 		int frequency = data.getState().getFrequency();
 		if (frequency < 1)
 			frequency = 5;
-		this.interval = frequency * 1000;
+		this.interval = frequency * 1000;// secs
 
 		final int capacity = metricCount * (1200 / frequency);
 

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.commons.httpclient.Header;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpMethodBase;
 import org.apache.commons.httpclient.URI;
@@ -162,11 +163,12 @@ public class PageFetcher {
 			String body =  StringUtils.defaultString(method.getResponseBodyAsString());
 			stopWatch.stop();
 			double waitSeconds = stopWatch.getTime()/1000.0;
-            if( isRedirect(resultCode) && method.getResponseHeader(locationHeader) != null ){
+            Header locationField = method.getResponseHeader(locationHeader);
+            if( isRedirect(resultCode) && locationField != null ){
             	URI uri = method.getURI();
             	uri.setQuery(null);
             	uri.setPath(null);
-            	String location = method.getResponseHeader(locationHeader).getValue();
+            	String location = locationField.getValue();
             	throw new FetchException(resultCode, new URI(location, false).isAbsoluteURI() ? location : (new StringBuilder(uri.toString())).append("").append(location).toString(), null );
             }
 
