@@ -137,7 +137,7 @@ public class ChartPanel {
 	private void startRefresh() {
 		stopRefresh();
 		refresher = new ChartRefresher(data, responseChart, downloadChart,
-				getTitle(), whiteColor(), responseColor(), downloadColor());
+				getTitle(), whiteColor(), gridColor(), lineColor());
 		refresher.addListener(new ChartPanelListener(this));
 		refresher.start();
 	}
@@ -160,7 +160,7 @@ public class ChartPanel {
 		this.title = title;
 	}
 
-	private int responseColor() {
+	private int gridColor() {
 		return 0xcc << 16 | 0xcc << 8 | 0xcc;// gray
 	}
 
@@ -168,7 +168,7 @@ public class ChartPanel {
 		return 0xff << 16 | 0xff << 8 | 0xff;// white
 	}
 
-	private int downloadColor() {
+	private int lineColor() {
 		return 0x99 << 16 | 0x00 << 8 | 0x00;// dark red
 	}
 

@@ -31,11 +31,11 @@ public class ChartRefresher {
 
 	private long interval;
 
-	private int width;
+	private int backgroundColor;
 
-	private int height;
+	private int gridColor;
 
-	private int depth;
+	private int lineColor;
 
 	private Timer timer;
 
@@ -46,13 +46,13 @@ public class ChartRefresher {
 	private final ResultBuffer buffer;
 
 	public ChartRefresher(CheckRequest data, ChartViewer responseViewer,
-			ChartViewer downloadViewer, String graphName, int width, int height,
-			int depth) {
+			ChartViewer downloadViewer, String graphName, int backgroundColor, int gridColor,
+			int lineColor) {
 		this.responseViewer = responseViewer;
 		this.downloadViewer = downloadViewer;
-		this.width = width;
-		this.height = height;
-		this.depth = depth;
+		this.backgroundColor = backgroundColor;
+		this.gridColor = gridColor;
+		this.lineColor = lineColor;
 		this.data = data;
 
 		responseViewer.setBackground(Color.WHITE);
@@ -88,8 +88,8 @@ public class ChartRefresher {
 
 	private void scheduleRedraw() {
 		timer = new Timer(timerName);
-		final RefreshTask inflater = new RefreshTask(this);
-		timer.schedule(inflater, REFRESH_INTERVAL, interval);
+		final RefreshTask task = new RefreshTask(this);
+		timer.schedule(task, REFRESH_INTERVAL, interval);
 	}
 
 	public void redraw() {
@@ -101,7 +101,7 @@ public class ChartRefresher {
 					.getHeight()
 					- bottomMargin, anchor
 					.getWidth()
-					- leftMargin, width, height, depth);
+					- leftMargin, backgroundColor, gridColor, lineColor);
 			ChartBuilder factory = new ChartBuilder(ChartMetric.RESPONSE_TIME);
 			MeasurementRow[] samples = buffer.snapshot();
 			BaseChart chart = factory.buildChart(samples, layout, data);
@@ -137,16 +137,16 @@ public class ChartRefresher {
 		}
 	}
 
-	public void setWidth(int width) {
-		this.width = width;
+	public void setBackgroundColor(int backgroundColor) {
+		this.backgroundColor = backgroundColor;
 	}
 
-	public void setHeight(int height) {
-		this.height = height;
+	public void setGridColor(int gridColor) {
+		this.gridColor = gridColor;
 	}
 
-	public void setDepth(int depth) {
-		this.depth = depth;
+	public void setLineColor(int lineColor) {
+		this.lineColor = lineColor;
 	}
 
 	private void cancelTimer() {
