@@ -34,7 +34,7 @@ public class ChartPanel {
 
 	private ChartViewer downloadChart;
 
-	private TablePanel selection;
+	private TablePanel tablePanel;
 
 	public static boolean rebuilt;
 
@@ -143,7 +143,7 @@ public class ChartPanel {
 	}
 
 	private void addSample(MeasurementRow sample) {
-		selection.addResult(sample);
+		tablePanel.addResult(sample);
 	}
 
 	private void stopRefresh() {
@@ -181,16 +181,16 @@ public class ChartPanel {
 		chartPanel.addSample(sample);
 	}
 
-	static TablePanel getSelection(ChartPanel chartPanel) {
-		return chartPanel.selection;
+	static TablePanel getTablePanel(ChartPanel chartPanel) {
+		return chartPanel.tablePanel;
 	}
 
 	static CheckRequest getData(ChartPanel chartPanel) {
 		return chartPanel.data;
 	}
 
-	static void setSelection(ChartPanel chartPanel, TablePanel tablePanel) {
-		chartPanel.selection = tablePanel;
+	static void setTablePanel(ChartPanel chartPanel, TablePanel tablePanel) {
+		chartPanel.tablePanel = tablePanel;
 	}
 
 	static Log getLog(ChartPanel chartPanel) {

@@ -24,7 +24,7 @@ class ResponseChartPanel extends EmbeddedSwingComposite {
 	protected Component createSwingComponent() {
 		TablePanel tablePanel = new TablePanel();
 		Component table = tablePanel.buildPanel(ChartPanel.getData(owner));
-		ChartPanel.setSelection(owner, tablePanel);
+		ChartPanel.setTablePanel(owner, tablePanel);
 		return table;
 	}
 }
