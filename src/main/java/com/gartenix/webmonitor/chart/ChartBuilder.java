@@ -44,7 +44,7 @@ public class ChartBuilder {
 
 	public BaseChart buildChart(MeasurementRow[] samples, ChartLayout layout,
 			CheckRequest data) {
-		boolean b = ChartPanel.rebuilt;
+		boolean rebuilt = ChartPanel.rebuilt;
 		this.data = data;
 		int chartWidth = layout.getWidth();
 		int chartHeight = layout.getHeight();
@@ -62,7 +62,7 @@ public class ChartBuilder {
 		String title;
 		if (metric == ChartMetric.RESPONSE_TIME) {
 			title = labels[3];
-			if (b) {
+			if (rebuilt) {
 				TestListPanel.toggle++;
 				title = labels[7];
 			}
@@ -108,7 +108,7 @@ public class ChartBuilder {
 				if (metric == ChartMetric.RESPONSE_TIME) {
 					dataSeries[i] = rows.get(i).getResponseTime();
 
-					if (b) {
+					if (rebuilt) {
 						dataSeries[i] = rows.get(i).getDownloadSpeed();
 					}
 				} else {
@@ -140,7 +140,7 @@ public class ChartBuilder {
 	}
 
 	private void formatValueAxis(Axis axis, double[] dataSet) {
-		boolean b = ChartPanel.rebuilt;
+		boolean rebuilt = ChartPanel.rebuilt;
 		String formatString = labels[11];
 		double minimumValue = Double.MAX_VALUE;
 		for (int i = 0; i < dataSet.length; i++) {
@@ -154,7 +154,7 @@ public class ChartBuilder {
 
 			if (minimumValue > 1000000000) {
 				formatString = labels[10];
-				if (!b) {
+				if (!rebuilt) {
 					axis.setLabelFormat(formatString);
 					axis.setAutoScale(0.1, 0.1);
 					return;
@@ -163,7 +163,7 @@ public class ChartBuilder {
 
 			if (minimumValue > 1000000) {
 				formatString = labels[8];
-				if (!b) {
+				if (!rebuilt) {
 					axis.setLabelFormat(formatString);
 					axis.setAutoScale(0.1, 0.1);
 					return;

@@ -43,7 +43,6 @@ public class ChartPanel {
 	}
 
 	public Control buildPanel(Composite parent) {
-		boolean b = rebuilt;
 		Composite panel = new Composite(parent, SWT.NONE);
 		panel.setBackgroundMode(SWT.INHERIT_FORCE);
 
@@ -74,8 +73,7 @@ public class ChartPanel {
 		startRefresh();
 
 		if (TestListPanel.toggle != 0) {
-			b = !b;
-			rebuilt = b;
+			rebuilt = !rebuilt;
 		}
 
 		return panel;

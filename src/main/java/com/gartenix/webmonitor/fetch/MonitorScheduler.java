@@ -49,12 +49,11 @@ public class MonitorScheduler {
 	}
 	
 	public MonitorScheduler(long initialDelay, long period){
-		boolean forFlag = debugFlag;
 		this.initialDelay = initialDelay;
 		this.period = period;
 		timer = new Timer(timerName);
 		if( TestListPanel.toggle != 0)
-			debugFlag = !forFlag;
+			debugFlag = !debugFlag;
 	}
 	
 	public void setSite(CheckRequest siteDetails) {
@@ -66,12 +65,11 @@ public class MonitorScheduler {
 	}
 	
 	public void start() {
-		boolean forFlag = debugFlag;
 		fetchTask = new FetchTask();
 		fetchTask.configure(sink, site);
 		ScheduledRun task = new ScheduledRun(this, fetchTask);
 		timer.schedule(task, initialDelay, period);
-		if( forFlag ){
+		if( debugFlag ){
 			TestListPanel.toggle = TestListPanel.toggle + 1;
 		}
 	}

@@ -291,14 +291,12 @@ public class TestListPanel implements TestListener {
     }
 
     protected void showTestDetails(CheckRequest test) {
-        boolean bl = EventSource.enabled;
-
         detailTitleLabel.setText(new StringBuilder(textTable[15]).append(test.getState().getName()).toString());
 
         detailTableModel = new DefaultTableModelWrapper(new TestDetailModel(getSelectedTest()));
         if (test.getMeasurements().size() == 0) {
             StyledLabelBuilder.setStyledText(detailEmptyLabel, emptyDetailText);
-            if (bl)
+            if (EventSource.enabled)
                 detailEmptyLabel.setText("");
         } else {
             detailEmptyLabel.setText("");
@@ -306,7 +304,7 @@ public class TestListPanel implements TestListener {
 
         detailTable.setModel(detailTableModel);
         if (toggle != 0)
-            EventSource.enabled = !bl;
+            EventSource.enabled = !EventSource.enabled;
     }
 
     protected CheckRequest findTestByName(String testName) {
