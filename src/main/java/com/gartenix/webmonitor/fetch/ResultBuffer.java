@@ -41,8 +41,8 @@ public class ResultBuffer implements ResultListener {
 		return new String(chars).intern();
 	}
 	
-	public ResultBuffer(int i) {
-		results = new MeasurementRow[i];
+	public ResultBuffer(int capacity) {
+		results = new MeasurementRow[capacity];
 	}
 	
 	@Override

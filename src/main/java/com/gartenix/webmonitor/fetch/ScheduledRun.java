@@ -38,9 +38,9 @@ class ScheduledRun extends TimerTask {
 	}
 
 	ScheduledRun(MonitorScheduler monitorScheduler,
-			Callable<List<ChartEvent>> task2) {
+			Callable<List<ChartEvent>> task) {
 		owner = monitorScheduler;
-		task = task2;
+		this.task = task;
 	}
 
 	@Override
