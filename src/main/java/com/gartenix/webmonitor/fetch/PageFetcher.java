@@ -20,6 +20,7 @@ import java.util.regex.Pattern;
 import org.apache.commons.httpclient.Header;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpMethodBase;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.URI;
 import org.apache.commons.httpclient.cookie.CookiePolicy;
 import org.apache.commons.httpclient.methods.GetMethod;
@@ -89,7 +90,7 @@ public class PageFetcher {
 		log.info(messages[10] + siteDetails.getState().getName());
 		
 		CheckState siteState = siteDetails.getState();
-		siteState.setTotal(new Double(0));
+		siteState.setTotal(0.0);
 		siteState.setLastMeasurement(0L);
 		
 		HttpClient client = createHttpClient();
@@ -219,9 +220,8 @@ public class PageFetcher {
 		measurement.setUrl(newURI);
 		while(true){
 			if( tries > maxRetries ){
-				String errorMessage = maxRetriesMessage;
-				log.info(errorMessage + messages[1] + siteState + measurement);
-				row.setError(errorMessage);
+				log.info(maxRetriesMessage + messages[1] + siteState + measurement);
+				row.setError(maxRetriesMessage);
 				break;
 			}
 			try{
@@ -238,16 +238,16 @@ public class PageFetcher {
 	}
 
 	private boolean isRedirect(int resultCode) {
-		if( resultCode == 301 || resultCode == 302 ||
-				resultCode == 303 || resultCode == 307 ||
-				resultCode == 300 || resultCode == 304 || resultCode == 305 ){
+		if( resultCode == HttpStatus.SC_MOVED_PERMANENTLY || resultCode == HttpStatus.SC_MOVED_TEMPORARILY ||
+				resultCode == HttpStatus.SC_SEE_OTHER || resultCode == HttpStatus.SC_TEMPORARY_REDIRECT ||
+				resultCode == HttpStatus.SC_MULTIPLE_CHOICES || resultCode == HttpStatus.SC_NOT_MODIFIED || resultCode == HttpStatus.SC_USE_PROXY ){
 			return true;
 		}
 		return false;
 	}
 	private boolean isFollowableRedirect(int resultCode) {
-		if( resultCode == 301 || resultCode == 302 ||
-				resultCode == 303 || resultCode == 307 )
+		if( resultCode == HttpStatus.SC_MOVED_PERMANENTLY || resultCode == HttpStatus.SC_MOVED_TEMPORARILY ||
+				resultCode == HttpStatus.SC_SEE_OTHER || resultCode == HttpStatus.SC_TEMPORARY_REDIRECT )
 		return true;
 		return false;
 	}
