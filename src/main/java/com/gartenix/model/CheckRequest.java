@@ -19,7 +19,7 @@ public class CheckRequest implements Cloneable {
 		return state;
 	}
 
-	public void setPage(CheckState state) {
+	public void setState(CheckState state) {
 		this.state = state;
 	}
 
@@ -27,8 +27,8 @@ public class CheckRequest implements Cloneable {
 		return measurements;
 	}
 
-	public void addOptions(List<Measurement> options) {
-		measurements.addAll(options);
+	public void addMeasurements(List<Measurement> measurements) {
+		this.measurements.addAll(measurements);
 	}
 
 	@Override

@@ -65,7 +65,6 @@ public class PageParser {
 	public  List<CheckRequest> loadPages(String path) throws Exception{
 
 		List<CheckRequest> pages = new ArrayList<CheckRequest>();
-		this.filePath = path;
 		if (!path.endsWith(fileSuffix)){
 			this.filePath = path + fileSuffix;
 		}else{
@@ -76,8 +75,8 @@ public class PageParser {
 
 		Document document = builder.build(new FileInputStream(this.filePath));
 		
-		 Element RootElement = document.getRootElement();
-		 List<Element> parentList = RootElement.getChildren(groupTag); 
+		 Element rootElement = document.getRootElement();
+		 List<Element> parentList = rootElement.getChildren(groupTag); 
 
 		 long pageIndex = 0;
 		 long optionIndex = 0;
@@ -90,7 +89,7 @@ public class PageParser {
 					List<Element> list = pe.getChildren(entryTag);
 					for (Element element : list) {
 
-						CheckRequest p_entry =  new CheckRequest();
+						CheckRequest pageEntry =  new CheckRequest();
 						CheckState page = new CheckState();
 						//构造page对象
 						page.setIndex(pageIndex++);
@@ -103,11 +102,11 @@ public class PageParser {
 						
 						List<Element> list2 = element.getChildren(itemTag);
 
-						p_entry.setPage(page);
+						pageEntry.setState(page);
 
 						for (Element element2 : list2) {
 							
-							List<Measurement> optiones = new ArrayList<Measurement>();
+							List<Measurement> options = new ArrayList<Measurement>();
 							List<Element> list3 = element2.getChildren(optionTag);
 							
 							for (Element element3 : list3) {
@@ -155,14 +154,14 @@ public class PageParser {
 								}
 
 								option.setPageIndex(page.getIndex());
-								option.setIndex(Long.valueOf(optionIndex++));
+								option.setIndex(optionIndex++);
 								
-								optiones.add(option);
+								options.add(option);
 							}
-							p_entry.addOptions(optiones);
+							pageEntry.addMeasurements(options);
 						}
 						
-						pages.add(p_entry);
+						pages.add(pageEntry);
 						// option numbering starts again for every entry
 						optionIndex = 0;
 					}
