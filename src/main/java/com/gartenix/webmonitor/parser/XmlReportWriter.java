@@ -49,31 +49,31 @@ public class XmlReportWriter
 			throw new ReportException(prefix + strings[37]);
 		}
 
-		Element jdom_root = new Element(strings[23]);
+		Element root = new Element(strings[23]);
 
-		Document doc = new Document(jdom_root);
+		Document doc = new Document(root);
 
 		// Set Xml root's attributes
-		jdom_root.setAttribute(new Attribute(strings[44],
+		root.setAttribute(new Attribute(strings[44],
 
 		strings[40]));
 
 		SimpleDateFormat sdf = new SimpleDateFormat(strings[24]);
 
-		jdom_root.setAttribute(new Attribute(strings[35],
+		root.setAttribute(new Attribute(strings[35],
 
 		sdf.format(new Date())));
 
-		jdom_root.setAttribute(new Attribute(strings[14],
+		root.setAttribute(new Attribute(strings[14],
 
 		strings[19]));
 
-		jdom_root.setAttribute(new Attribute(strings[16],
+		root.setAttribute(new Attribute(strings[16],
 
 		""));
 
 		Element report = new Element(strings[45]);
-		jdom_root.addContent(report);
+		root.addContent(report);
 
 		Element run = new Element(strings[19]);
 		run.setAttribute(new Attribute(strings[22],
@@ -96,11 +96,11 @@ public class XmlReportWriter
 
 		Element reqs = new Element(strings[18]);
 
-		Iterator it = data.iterator();
+		Iterator<CheckRequest> it = data.iterator();
 
 		while (it.hasNext())
 		{
-			CheckRequest request = (CheckRequest) it.next();
+			CheckRequest request = it.next();
 			Element req = new Element(strings[9]);
 
 			if (request.getState().getUrl() != null)
@@ -120,11 +120,11 @@ public class XmlReportWriter
 
 		while (it.hasNext())
 		{
-			CheckRequest request = (CheckRequest) it.next();
+			CheckRequest request = it.next();
 
 			CheckState state = request.getState();
 
-			List<?> results = request.getMeasurements();
+			List<Measurement> results = request.getMeasurements();
 
 			Element entry = new Element(strings[41]);
 
@@ -160,11 +160,11 @@ public class XmlReportWriter
 				strings[20]));
 
 			Element measures = new Element(strings[42]);
-			Iterator it2 = results.iterator();
+			Iterator<Measurement> it2 = results.iterator();
 
 			while (it2.hasNext())
 			{
-				Measurement measurement = (Measurement) it2.next();
+				Measurement measurement = it2.next();
 				Element msr = new Element(strings[21]);
 
 				msr.addContent(new Element(strings[22]).addContent(measurement.getName()));
