@@ -88,10 +88,8 @@ public class ResultTableModel extends AbstractTableModel implements StyleModel {
 		case URL:
 			value = m.getUrl();
 			break;
-		case DownloadSpeed: {
-			Integer v = Double.valueOf(row.getDownloadSpeed()).intValue();
-			value = ((Double)(v.intValue() / 1000.0)) + labels[1];
-		}
+		case DownloadSpeed:
+			value = (int) row.getDownloadSpeed() / 1000.0 + labels[1];
 			break;
 		case ResponseTime:
 			value = row.getResponseTime() + "";

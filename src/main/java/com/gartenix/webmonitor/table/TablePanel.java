@@ -71,10 +71,10 @@ public class TablePanel {
 		Set<MeasurementRow> rows = new TreeSet<MeasurementRow>(new RowComparator(this));
 	   
 		int i = 1;
-		Iterator iterator = this.results.getMeasurements().iterator();
+		Iterator<Measurement> iterator = this.results.getMeasurements().iterator();
 		while (iterator.hasNext()) {
-			Measurement m = (Measurement) iterator.next();
-			m.setId(Integer.valueOf(i));
+			Measurement m = iterator.next();
+			m.setId(i);
 			m.setOrder(Long.valueOf(i));
 			MeasurementRow row = new MeasurementRow(m);
 			rows.add(row);
