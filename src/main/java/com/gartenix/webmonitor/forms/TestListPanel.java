@@ -147,45 +147,45 @@ public class TestListPanel implements TestListener {
         mainPanel.setOpaque(false);
         int i = 0;
         {
-            GridBagConstraints prompt = new GridBagConstraints();
-            prompt.gridy = i++;
-            prompt.anchor = GridBagConstraints.LINE_START;
-            prompt.weightx = 1.0;
-            prompt.ipady = 0;
-            prompt.fill = GridBagConstraints.HORIZONTAL;
-            prompt.insets = new Insets(0, 0, 5, 0);
+            GridBagConstraints headerDefns = new GridBagConstraints();
+            headerDefns.gridy = i++;
+            headerDefns.anchor = GridBagConstraints.LINE_START;
+            headerDefns.weightx = 1.0;
+            headerDefns.ipady = 0;
+            headerDefns.fill = GridBagConstraints.HORIZONTAL;
+            headerDefns.insets = new Insets(0, 0, 5, 0);
             headerLabel = ComponentFactory.createLabel("");
             updateHeaderText();
             final Component headerComponent = ComponentFactory.createHeader(headerLabel);
-            mainPanel.add(headerComponent, prompt);
+            mainPanel.add(headerComponent, headerDefns);
         }
         {
-            GridBagConstraints leftPanel = new GridBagConstraints();
-            leftPanel.gridwidth = 1;
-            leftPanel.gridy = i++;
-            leftPanel.anchor = GridBagConstraints.LINE_START;
-            leftPanel.weightx = 1.0;
-            leftPanel.weighty = 0.3;
-            leftPanel.ipady = 0;
-            leftPanel.fill = GridBagConstraints.BOTH;
-            final JPanel leftPanel_ = buildLeftPanel();
-            leftPanel_.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
-            leftPanel_.setOpaque(false);
-            mainPanel.add(leftPanel_, leftPanel);
+            GridBagConstraints leftDefns = new GridBagConstraints();
+            leftDefns.gridwidth = 1;
+            leftDefns.gridy = i++;
+            leftDefns.anchor = GridBagConstraints.LINE_START;
+            leftDefns.weightx = 1.0;
+            leftDefns.weighty = 0.3;
+            leftDefns.ipady = 0;
+            leftDefns.fill = GridBagConstraints.BOTH;
+            final JPanel leftPanel = buildLeftPanel();
+            leftPanel.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
+            leftPanel.setOpaque(false);
+            mainPanel.add(leftPanel, leftDefns);
         }
         {
-            final GridBagConstraints rightPanel = new GridBagConstraints();
-            rightPanel.gridwidth = 1;
-            rightPanel.gridy = i++;
-            rightPanel.anchor = GridBagConstraints.LINE_START;
-            rightPanel.weightx = 1.0;
-            rightPanel.weighty = 0.7;
-            rightPanel.ipady = 0;
-            rightPanel.fill = GridBagConstraints.BOTH;
-            final JPanel rightPanel_ = buildRightPanel();
-            rightPanel_.setBorder(BorderFactory.createEmptyBorder(0, 0, 10, 0));
-            rightPanel_.setOpaque(false);
-            mainPanel.add(rightPanel_, rightPanel);
+            final GridBagConstraints rightDefns = new GridBagConstraints();
+            rightDefns.gridwidth = 1;
+            rightDefns.gridy = i++;
+            rightDefns.anchor = GridBagConstraints.LINE_START;
+            rightDefns.weightx = 1.0;
+            rightDefns.weighty = 0.7;
+            rightDefns.ipady = 0;
+            rightDefns.fill = GridBagConstraints.BOTH;
+            final JPanel rightPanel = buildRightPanel();
+            rightPanel.setBorder(BorderFactory.createEmptyBorder(0, 0, 10, 0));
+            rightPanel.setOpaque(false);
+            mainPanel.add(rightPanel, rightDefns);
         }
         final GridBagConstraints buttons = new GridBagConstraints();
         buttons.gridwidth = 1;
@@ -272,7 +272,7 @@ public class TestListPanel implements TestListener {
         for (ColumnKind columnKind : ColumnKind.values()) {
             columnNames.add(columnKind.toDisplayValue());
         }
-        this.testTable.getColumnModel().getColumn(2).setCellEditor(new DefaultCellEditor(new JComboBox(columnNames.toArray())));
+        this.testTable.getColumnModel().getColumn(TestColumn.Type.getNumber()).setCellEditor(new DefaultCellEditor(new JComboBox(columnNames.toArray())));
 
         testPanel.add(buildRemoveBar(), BorderLayout.SOUTH);
 
@@ -566,14 +566,14 @@ public class TestListPanel implements TestListener {
         if (!hasUnsavedChanges())
             return true;
 
-        int prompt = JOptionPane.showConfirmDialog(null,
+        int answer = JOptionPane.showConfirmDialog(null,
                 saveConfirmMessage, dialogTitle, JOptionPane.YES_NO_CANCEL_OPTION);
-        if (prompt == JOptionPane.YES_OPTION) {
+        if (answer == JOptionPane.YES_OPTION) {
             saveTests();
             return !hasUnsavedChanges();
         }
 
-        return JOptionPane.NO_OPTION == prompt;
+        return JOptionPane.NO_OPTION == answer;
     }
 
     private boolean hasUnsavedChanges() {
@@ -586,7 +586,7 @@ public class TestListPanel implements TestListener {
                 int counter = 1;
                 for (Measurement freshMeasure : freshTest.getMeasurements()) {
                     // Renumber the measurements of each test starting at 1
-                    freshMeasure.setIndex(Integer.valueOf(counter++));
+                    freshMeasure.setIndex(counter++);
                 }
             }
 
