@@ -30,7 +30,7 @@ public class ConnectionForm extends EventSource {
 
 	private static final String initialText = decode("");
 
-	private static final int messageType = 0;
+	private static final int messageType = JOptionPane.ERROR_MESSAGE;
 
 	private static final int optionKind = 1;
 
