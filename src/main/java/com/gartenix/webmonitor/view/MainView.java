@@ -32,8 +32,8 @@ public class MainView {
 	}
 
 	private Control createControl(Composite parent) {
-		MonitorWidget list = new MonitorWidget(listeners,AppPaths.directoryPath);
-		return list.createControl(parent);
+		MonitorWidget widget = new MonitorWidget(listeners,AppPaths.directoryPath);
+		return widget.createControl(parent);
 	}
 	
 }
