@@ -86,8 +86,8 @@ public class PageParser {
 			for(Element s : sectionList){
 				List<Element> pageList = s.getChildren(pageTag);
 				for(Element pe : pageList){
-					List<Element> list = pe.getChildren(entryTag);
-					for (Element element : list) {
+					List<Element> entries = pe.getChildren(entryTag);
+					for (Element element : entries) {
 
 						CheckRequest pageEntry =  new CheckRequest();
 						CheckState page = new CheckState();
@@ -100,55 +100,55 @@ public class PageParser {
 						page.setType(element.getAttributeValue(strings[14], ""));
 						page.setDescription(element.getAttributeValue(strings[5],""));
 						
-						List<Element> list2 = element.getChildren(itemTag);
+						List<Element> items = element.getChildren(itemTag);
 
 						pageEntry.setState(page);
 
-						for (Element element2 : list2) {
+						for (Element item : items) {
 							
 							List<Measurement> options = new ArrayList<Measurement>();
-							List<Element> list3 = element2.getChildren(optionTag);
+							List<Element> optionElements = item.getChildren(optionTag);
 							
-							for (Element element3 : list3) {
+							for (Element optionElement : optionElements) {
 								Measurement option = new Measurement();
-								if (element3.getChild(strings[2]) != null){
-									option.setName(element3.getChild(strings[2]).getValue());
+								if (optionElement.getChild(strings[2]) != null){
+									option.setName(optionElement.getChild(strings[2]).getValue());
 								}else{
 									option.setName("");
 								}
 								
-								if (element3.getChild(strings[11]) != null){
-									option.setValue(Integer.valueOf(element3.getChild(strings[11]).getValue()));
+								if (optionElement.getChild(strings[11]) != null){
+									option.setValue(Integer.valueOf(optionElement.getChild(strings[11]).getValue()));
 								}else{
 									option.setValue(Integer.valueOf(0));
 								}
 								
-								if (element3.getChild(strings[4]) != null){
-									option.setLabel(element3.getChild(strings[4]).getValue());
+								if (optionElement.getChild(strings[4]) != null){
+									option.setLabel(optionElement.getChild(strings[4]).getValue());
 								}else{
 									option.setLabel("");
 								}
 								
-								if (element3.getChild(strings[12]) != null){
-									option.setWeight(Integer.valueOf(element3.getChild(strings[12]).getValue()));
+								if (optionElement.getChild(strings[12]) != null){
+									option.setWeight(Integer.valueOf(optionElement.getChild(strings[12]).getValue()));
 								}else{
 									option.setWeight(Integer.valueOf(1));
 								}
 								
-								if (element3.getChild(strings[3]) != null){
-									option.setType(element3.getChild(strings[3]).getValue());
+								if (optionElement.getChild(strings[3]) != null){
+									option.setType(optionElement.getChild(strings[3]).getValue());
 								}else{
 									option.setType("");
 								}
 								
-								if (element3.getChild(strings[1]) != null){
-									option.setDescription(element3.getChild(strings[1]).getValue());
+								if (optionElement.getChild(strings[1]) != null){
+									option.setDescription(optionElement.getChild(strings[1]).getValue());
 								}else{
 									option.setDescription("");
 								}
 								
-								if (element3.getChild(strings[10]) != null){
-									option.setRemark(element3.getChild(strings[10]).getValue());
+								if (optionElement.getChild(strings[10]) != null){
+									option.setRemark(optionElement.getChild(strings[10]).getValue());
 								}else{
 									option.setRemark("");
 								}
