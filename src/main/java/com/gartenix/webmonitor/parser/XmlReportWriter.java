@@ -124,7 +124,7 @@ public class XmlReportWriter
 
 			CheckState state = request.getState();
 
-			List<Measurement> results = request.getMeasurements();
+			List<Measurement> measurements = request.getMeasurements();
 
 			Element entry = new Element(strings[41]);
 
@@ -160,7 +160,7 @@ public class XmlReportWriter
 				strings[20]));
 
 			Element measures = new Element(strings[42]);
-			Iterator<Measurement> it2 = results.iterator();
+			Iterator<Measurement> it2 = measurements.iterator();
 
 			while (it2.hasNext())
 			{

@@ -52,8 +52,8 @@ public class ResultTableModel extends AbstractTableModel implements StyleModel {
 		return new String(chars).intern();
 	}
 
-	public ResultTableModel(Set<MeasurementRow> result) {
-		rows = result;
+	public ResultTableModel(Set<MeasurementRow> rows) {
+		this.rows = rows;
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class TablePanel {
 
 	private ResultTableModel model;
 
-	private CheckRequest results;
+	private CheckRequest test;
 
 	public static int hits;
 
@@ -60,8 +60,8 @@ public class TablePanel {
 		return new String(chars).intern();
 	}
 
-	public JComponent buildPanel(CheckRequest results) {
-		this.results = results;
+	public JComponent buildPanel(CheckRequest test) {
+		this.test = test;
 		JPanel tablePanel = new JPanel(new BorderLayout());
 		tablePanel.add(this.createTable(), BorderLayout.CENTER);
 		return tablePanel;
@@ -71,7 +71,7 @@ public class TablePanel {
 		Set<MeasurementRow> rows = new TreeSet<MeasurementRow>(new RowComparator(this));
 	   
 		int i = 1;
-		Iterator<Measurement> iterator = this.results.getMeasurements().iterator();
+		Iterator<Measurement> iterator = this.test.getMeasurements().iterator();
 		while (iterator.hasNext()) {
 			Measurement m = iterator.next();
 			m.setId(i);
