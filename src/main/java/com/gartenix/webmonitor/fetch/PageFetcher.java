@@ -115,7 +115,6 @@ public class PageFetcher {
 					siteState.setLastError(row.getError());
 					siteState.setLastMeasurement(Long.valueOf(measurement.getId()));
 				}
-				siteState.getLastMeasurement().longValue();
 			}
 		}
 		
